@@ -1,0 +1,41 @@
+package com.renrevex.games.monkey;
+
+import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.renrevex.games.monkey.game.MonkeyApplication;
+import com.eldarix.utils.Profiler;
+
+/**
+ * Desktop launcher. The platform callbacks only print to the console, and onMoreGames does
+ * nothing.
+ */
+public class DesktopMonkeyApp
+{
+	public static void main(String[] args)
+	{
+		Profiler.init(2);
+	 	// Opens an 800x480 window; the last argument selects GL 2.0.
+	 	new JoglApplication(new MonkeyApplication(new MonkeyApplication.EventListener() {
+			@Override public void onShowAds(int adType) {
+				System.out.println("showAds");
+			}
+
+			@Override
+			public void onRateThisApp() {
+				System.out.println("onRateThisApp");
+			}
+
+			@Override
+			public void onOpenShare() {
+				System.out.println("onOpenShare");
+			}
+
+			@Override
+			public void onOpenFeedback() {
+				System.out.println("onOpenFeedback");
+			}
+
+			@Override public void onMoreGames() {
+			}
+		}), "Macaco!", 800, 480, true);
+	}
+}
