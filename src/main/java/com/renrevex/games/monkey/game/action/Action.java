@@ -1,0 +1,5 @@
+package com.renrevex.games.monkey.game.action;
+
+public interface Action {
+	void perform();
+}
