@@ -80,7 +80,7 @@ public class Bee extends BodyEntity implements Updater {
 			v2.x = random.nextFloat() * 250f;
 			v2.y = random.nextFloat() * 250f;
 
-			body.applyLinearImpulse(v2, body.getWorldCenter());
+			body.applyLinearImpulse(v2, body.getWorldCenter(), true);
 		}
 
 		super.setVisible(visible);

@@ -91,7 +91,7 @@ public class Bird extends BodyEntity implements Updater {
 			v2.x = random.nextFloat() * 150f;
 			v2.y = random.nextFloat() * 150f;
 
-			body.applyLinearImpulse(v2, body.getWorldCenter());
+			body.applyLinearImpulse(v2, body.getWorldCenter(), true);
 		}
 
 		super.setVisible(visible);

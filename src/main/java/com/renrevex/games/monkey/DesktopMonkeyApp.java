@@ -1,6 +1,7 @@
 package com.renrevex.games.monkey;
 
-import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.renrevex.games.monkey.game.MonkeyApplication;
 import com.eldarix.utils.Profiler;
 
@@ -13,8 +14,11 @@ public class DesktopMonkeyApp
 	public static void main(String[] args)
 	{
 		Profiler.init(2);
-	 	// Opens an 800x480 window; the last argument selects GL 2.0.
-	 	new JoglApplication(new MonkeyApplication(new MonkeyApplication.EventListener() {
+	 	// Opens an 800x480 window.
+	 	Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+	 	config.setTitle("Macaco!");
+	 	config.setWindowedMode(800, 480);
+	 	new Lwjgl3Application(new MonkeyApplication(new MonkeyApplication.EventListener() {
 			@Override public void onShowAds(int adType) {
 				System.out.println("showAds");
 			}
@@ -36,6 +40,6 @@ public class DesktopMonkeyApp
 
 			@Override public void onMoreGames() {
 			}
-		}), "Macaco!", 800, 480, true);
+		}), config);
 	}
 }

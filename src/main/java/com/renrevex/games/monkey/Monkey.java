@@ -103,8 +103,8 @@ public class Monkey extends BodyEntity implements Updater {
    */
   public void accel(float speed) {
     tmp.set(body.getLinearVelocity());
-    tmp.mul(speed);
-    body.applyLinearImpulse(tmp, body.getWorldCenter());
+    tmp.scl(speed);
+    body.applyLinearImpulse(tmp, body.getWorldCenter(), true);
   }
 
   public void allowJump() {
@@ -193,7 +193,7 @@ public class Monkey extends BodyEntity implements Updater {
       jumpForce.x = jumpForceX * direction.x * 0.5f;
       jumpForce.y = jumpForceX * direction.y * 0.5f;
     }
-    body.applyLinearImpulse(jumpForce, body.getWorldCenter());
+    body.applyLinearImpulse(jumpForce, body.getWorldCenter(), true);
     
     jumps++;
     airJumps = 0;
@@ -273,7 +273,7 @@ public class Monkey extends BodyEntity implements Updater {
     shape.dispose();
     
     // Upward kick of 500 on spawn.
-    body.applyLinearImpulse(new Vector2(0, 500), body.getWorldCenter());
+    body.applyLinearImpulse(new Vector2(0, 500), body.getWorldCenter(), true);
     
     BodyDef tailBodyDef = new BodyDef();
     tailBodyDef.fixedRotation = false;
@@ -376,7 +376,7 @@ public class Monkey extends BodyEntity implements Updater {
     ninjaJumpForce.x = ninjaJumpForceX * direction.x * 0.45f * jumpModifier;
     ninjaJumpForce.y = jumpModifier * (direction.y * ninjaJumpForceX * 0.45f);
 
-    body.applyLinearImpulse(ninjaJumpForce, body.getWorldCenter());
+    body.applyLinearImpulse(ninjaJumpForce, body.getWorldCenter(), true);
     logic.jumpParticles.create(body.getWorldCenter().x, body.getWorldCenter().y);
     airJumps++;
     jumps++;
@@ -450,7 +450,7 @@ public class Monkey extends BodyEntity implements Updater {
   public void speedUp(float factor) {
     // With zero horizontal speed, signum is 0 and only the vertical 10 is applied.
     speedUpForce.x = speedUpForceX * Math.signum(body.getLinearVelocity().x) * factor;
-    body.applyLinearImpulse(speedUpForce, body.getWorldCenter());
+    body.applyLinearImpulse(speedUpForce, body.getWorldCenter(), true);
     longJumpFxAccumulator = 1;
     wowFxAccumulator = 0.5f;
     if (wowFxAccumulator <= 0) {
@@ -508,7 +508,7 @@ public class Monkey extends BodyEntity implements Updater {
     if (canSwing() && logic.state == 1) {
       tmp.x = swingForce;
       tmp.y = 0;
-      body.applyForce(tmp, body.getWorldCenter());
+      body.applyForce(tmp, body.getWorldCenter(), true);
     }
     
     if (detachAccumulator > 0) {

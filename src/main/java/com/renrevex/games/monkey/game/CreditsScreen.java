@@ -2,11 +2,12 @@ package com.renrevex.games.monkey.game;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.renrevex.games.monkey.Assets;
 import com.eldarix.ui.HudScreen;
 
@@ -29,18 +30,18 @@ public class CreditsScreen extends HudScreen {
 	public void create() {
 		// Added first so the button and text draw on top of this full-stage image.
 		Image image = new Image(Assets.dialog);
-		image.width = stage.width();
-		image.height = stage.height();
+		image.setWidth(stage.getWidth());
+		image.setHeight(stage.getHeight());
 		stage.addActor(image);
 
 		// back button
-		ImageButton button = new ImageButton(Assets.iconOk);
+		ImageButton button = new ImageButton(new TextureRegionDrawable(Assets.iconOk));
 		// Centered horizontally, 15 units above the bottom edge.
-		button.x = (stage.width() - button.width) / 2f;
-		button.y = 15;
-		button.setClickListener(new ClickListener() {
+		button.setX((stage.getWidth() - button.getWidth()) / 2f);
+		button.setY(15);
+		button.addListener(new ClickListener() {
 			@Override
-			public void click(Actor actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				back();
 			}
 		});
@@ -48,11 +49,11 @@ public class CreditsScreen extends HudScreen {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
 		Label label = new Label(text, labelStyle);
 		label.setAlignment(1);
-		label.x = 0;
+		label.setX(0);
 		// The label covers the whole stage and is lowered by 60 units, shifting the text down.
-		label.y = -60;
-		label.width = stage.width();
-		label.height = stage.height();
+		label.setY(-60);
+		label.setWidth(stage.getWidth());
+		label.setHeight(stage.getHeight());
 		stage.addActor(label);
 	}
 
@@ -60,13 +61,13 @@ public class CreditsScreen extends HudScreen {
 	public void hide() {
 		// The font is shared with other screens, so the 0.65 scale set in show must be undone
 		// here.
-		Assets.font.setScale(1f);
+		Assets.font.getData().setScale(1f);
 		super.hide();
 	}
 
 	@Override
 	public void show() {
-		Assets.font.setScale(.65f);
+		Assets.font.getData().setScale(.65f);
 		super.show();
 	}
 

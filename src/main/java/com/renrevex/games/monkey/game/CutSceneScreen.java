@@ -3,7 +3,7 @@ package com.renrevex.games.monkey.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.renrevex.games.monkey.Assets;
@@ -39,16 +39,16 @@ public class CutSceneScreen extends HudScreen {
 		frame++;
 		if (frame == 1) {
 			x = 0;
-			y = stage.height() - image.height;
+			y = stage.getHeight() - image.getHeight();
 		} else if (frame == 2) {
 			// size is a quarter of the image width, e.g. a 1024-wide image shifts 256 to the left.
 			x = -size;
-			y = stage.height() - image.height;
+			y = stage.getHeight() - image.getHeight();
 		} else if (frame == 3) {
 			x = 0;
 			y = 0;
 		} else if (frame == 4) {
-			x = stage.width() - image.width;
+			x = stage.getWidth() - image.getWidth();
 			y = 0;
 		} else if (frame == 5) {
 			nextAction.perform();
@@ -57,7 +57,7 @@ public class CutSceneScreen extends HudScreen {
 			return;
 		}
 
-		image.action(MoveTo.$(x, y, .25f));
+		image.addAction(Actions.moveTo(x, y, .25f));
 	}
 
 	@Override
@@ -91,19 +91,19 @@ public class CutSceneScreen extends HudScreen {
 			texture = AssetLoader.loadTexture(textureId);
 
 			image = new Image(texture);
-			image.width = texture.getWidth();
-			image.height = texture.getHeight();
-			image.x = 0;
-			image.y = stage.height() - image.height;
+			image.setWidth(texture.getWidth());
+			image.setHeight(texture.getHeight());
+			image.setX(0);
+			image.setY(stage.getHeight() - image.getHeight());
 			stage.addActor(image);
 
 			nextLabel = new Label("NEXT", new Label.LabelStyle(Assets.font,
 					Color.WHITE));
-			nextLabel.x = 20f;
-			nextLabel.y = 10f;
+			nextLabel.setX(20f);
+			nextLabel.setY(10f);
 			stage.addActor(nextLabel);
 
-			size = image.width / 4f;
+			size = image.getWidth() / 4f;
 			nextFrame();
 
 		}

@@ -2,12 +2,9 @@ package com.renrevex.games.monkey.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
-import com.badlogic.gdx.scenes.scene2d.actions.Parallel;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.audio.Sounds;
@@ -58,30 +55,30 @@ public class EndScreen extends HudScreen {
 			stage.clear();
 			texture = AssetLoader.loadTexture(textureId);
 
-			flash = new Image(Assets.white, Scaling.stretch);
-			flash.width = stage.width();
-			flash.height = stage.height();
-			flash.action(FadeOut.$(2f));
+			flash = new Image(new TextureRegionDrawable(Assets.white), Scaling.stretch);
+			flash.setWidth(stage.getWidth());
+			flash.setHeight(stage.getHeight());
+			flash.addAction(Actions.fadeOut(2f));
 			// Added before the image, so the image fades in on top of this white layer as it fades
 			// out.
 			stage.addActor(flash);
 
 			image = new Image(texture);
-			image.width = stage.width();
-			image.height = stage.height();
+			image.setWidth(stage.getWidth());
+			image.setHeight(stage.getHeight());
 			image.setAlign(1);
 			image.setScaling(Scaling.fillX);
-			image.x = 0;
-			image.y = 0;
-			image.color.a = 0;
+			image.setX(0);
+			image.setY(0);
+			image.getColor().a = 0;
 			stage.addActor(image);
 
 			// Over 20 s the image grows to 1.2x and moves by a tenth of its width on both axes,
 			// e.g. 800 wide ends at (-80, -80).
-			image.action(Parallel.$(
-					ScaleTo.$(1.2f, 1.2f, 20f),
-					MoveTo.$(-image.width * .1f, -image.width * .1f, 20f),
-					FadeIn.$(1f)));
+			image.addAction(Actions.parallel(
+					Actions.scaleTo(1.2f, 1.2f, 20f),
+					Actions.moveTo(-image.getWidth() * .1f, -image.getWidth() * .1f, 20f),
+					Actions.fadeIn(1f)));
 		}
 		super.show();
 	}

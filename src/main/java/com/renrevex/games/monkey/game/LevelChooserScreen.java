@@ -1,8 +1,9 @@
 package com.renrevex.games.monkey.game;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.game.level.BonusLevelButton;
@@ -23,17 +24,17 @@ public class LevelChooserScreen extends HudScreen {
 
 	@Override
 	public void create() {
-		background = new Image(Assets.levelChooserBackground, Scaling.stretch);
-		background.height = stage.height();
+		background = new Image(new TextureRegionDrawable(Assets.levelChooserBackground), Scaling.stretch);
+		background.setHeight(stage.getHeight());
 		// Scaled to stage height with the aspect ratio kept, e.g. a 2000x480 region on a 320-high
 		// stage becomes about 1333 wide.
-		background.width = Assets.levelChooserBackground.getRegionWidth()
-				* (stage.height() / Assets.levelChooserBackground
-						.getRegionHeight());
+		background.setWidth(Assets.levelChooserBackground.getRegionWidth()
+				* (stage.getHeight() / Assets.levelChooserBackground
+						.getRegionHeight()));
 		// The page is sized to the background so the pane can scroll across its full width.
 		Group page = new Group();
-		page.height = background.height;
-		page.width = background.width;
+		page.setHeight(background.getHeight());
+		page.setWidth(background.getWidth());
 		page.addActor(background);
 
 		ArrayList<LevelState> mapLevels = LevelMap.getLevels();
@@ -48,10 +49,10 @@ public class LevelChooserScreen extends HudScreen {
 			}
 		}
 
-		FlickScrollPane pane = new FlickScrollPane(page);
-		pane.height = stage.height();
-		pane.width = stage.width();
-		pane.setForceOverscroll(false, false);
+		ScrollPane pane = new ScrollPane(page);
+		pane.setHeight(stage.getHeight());
+		pane.setWidth(stage.getWidth());
+		pane.setForceScroll(false, false);
 		stage.addActor(pane);
 
 	}

@@ -31,8 +31,8 @@ public class LoadingScreen extends HudScreen {
 		Image image = new Image(Assets.loadingTexture);
 		image.setAlign(1);
 		image.setScaling(Scaling.none);
-		image.width = stage.width();
-		image.height = stage.height();
+		image.setWidth(stage.getWidth());
+		image.setHeight(stage.getHeight());
 		stage.addActor(image);
 	}
 

@@ -3,13 +3,12 @@ package com.renrevex.games.monkey.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.actions.Forever;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveBy;
-import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.audio.Sounds;
 import com.eldarix.ui.HudScreen;
@@ -52,23 +51,23 @@ public class MainScreen extends HudScreen
 		// region becomes 360x120, placed at y = stage height - 120.
 		titleW = Assets.hudTitle.getRegionWidth()*1.2f;
 		titleH = Assets.hudTitle.getRegionHeight()*1.2f;
-		titleY = stage.height()-titleH;
+		titleY = stage.getHeight()-titleH;
 		
 		Image title = new Image(Assets.hudTitle);
-		title.x = 0;
-		title.y = titleY;
-		title.width = titleW;
-		title.height = titleH;
+		title.setX(0);
+		title.setY(titleY);
+		title.setWidth(titleW);
+		title.setHeight(titleH);
 		
 		stage.addActor(title);
 		
 		// The off icon serves as the up and down image and the on icon as the checked image, so
 		// the checked state shows the current setting.
-		musicButton = new ImageButton(Assets.iconMusicOff, Assets.iconMusicOff, Assets.iconMusicOn);
-		musicButton.setClickListener(new ClickListener()
+		musicButton = new ImageButton(new TextureRegionDrawable(Assets.iconMusicOff), new TextureRegionDrawable(Assets.iconMusicOff), new TextureRegionDrawable(Assets.iconMusicOn));
+		musicButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// The setting is flipped and saved first; the button and the music are then synced
 				// from the stored value.
@@ -78,15 +77,15 @@ public class MainScreen extends HudScreen
 				Sounds.music(GameSettings.musicEnabled);
 			}
 		});
-		musicButton.x = 10;
-		musicButton.y = 10;
+		musicButton.setX(10);
+		musicButton.setY(10);
 		stage.addActor(musicButton);
 		
-		soundButton = new ImageButton(Assets.iconSoundOff, Assets.iconSoundOff, Assets.iconSoundOn);
-		soundButton.setClickListener(new ClickListener()
+		soundButton = new ImageButton(new TextureRegionDrawable(Assets.iconSoundOff), new TextureRegionDrawable(Assets.iconSoundOff), new TextureRegionDrawable(Assets.iconSoundOn));
+		soundButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameSettings.soundEnabled = !GameSettings.soundEnabled;
 				GameSettings.save();
@@ -95,16 +94,16 @@ public class MainScreen extends HudScreen
 		});
 		// The bottom-row buttons sit 90 units apart from x = 10, giving x = 10, 100, 190, 280,
 		// 370.
-		soundButton.x = musicButton.x + 90;
-		soundButton.y = 10;
+		soundButton.setX(musicButton.getX() + 90);
+		soundButton.setY(10);
 		stage.addActor(soundButton);
 		
 		
-		feedbackButton = new ImageButton(Assets.iconFeedback);
-		feedbackButton.setClickListener(new ClickListener()
+		feedbackButton = new ImageButton(new TextureRegionDrawable(Assets.iconFeedback));
+		feedbackButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// eventListener is null when the app is built without one, so every call to it is
 				// guarded.
@@ -112,51 +111,51 @@ public class MainScreen extends HudScreen
 					GameContext.eventListener.onOpenFeedback();
 			}
 		});
-		feedbackButton.x = soundButton.x + 90;
-		feedbackButton.y = 10;
+		feedbackButton.setX(soundButton.getX() + 90);
+		feedbackButton.setY(10);
 		stage.addActor(feedbackButton);
 		
-		final ImageButton shareButton = new ImageButton(Assets.iconShare);
-		shareButton.setClickListener(new ClickListener()
+		final ImageButton shareButton = new ImageButton(new TextureRegionDrawable(Assets.iconShare));
+		shareButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				if(GameContext.eventListener != null)
 					GameContext.eventListener.onOpenShare();
 			}
 		});
-		shareButton.x = feedbackButton.x + 90;
-		shareButton.y = 10;
+		shareButton.setX(feedbackButton.getX() + 90);
+		shareButton.setY(10);
 		stage.addActor(shareButton);
 		
-		final ImageButton creditsButton = new ImageButton(Assets.iconInfo);
-		creditsButton.setClickListener(new ClickListener()
+		final ImageButton creditsButton = new ImageButton(new TextureRegionDrawable(Assets.iconInfo));
+		creditsButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameContext.app.setScreen(new CreditsScreen(MainScreen.this));
 			}
 		});
-		creditsButton.x = shareButton.x + 90;
-		creditsButton.y = 10;
+		creditsButton.setX(shareButton.getX() + 90);
+		creditsButton.setY(10);
 		stage.addActor(creditsButton);
 		
-		startButton = new ImageButton(Assets.iconStartGame);
-		startButton.setClickListener(new ClickListener()
+		startButton = new ImageButton(new TextureRegionDrawable(Assets.iconStartGame));
+		startButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameContext.app.setScreen(new LevelChooserScreen());
 			}
 		});
 		// On an 800-wide stage this puts the start button at x = 544.
-		startButton.x = stage.width()-256;
-		startButton.y = 0;
+		startButton.setX(stage.getWidth()-256);
+		startButton.setY(0);
 		// Moves up 10 units over 2 s and back over 2 s, forever, so y swings between 0 and 10.
-		startButton.action(Forever.$(Sequence.$(MoveBy.$(0,10,2), MoveBy.$(0,-10,2))));
+		startButton.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0,10,2), Actions.moveBy(0,-10,2))));
 		stage.addActor(startButton);
 		
 		

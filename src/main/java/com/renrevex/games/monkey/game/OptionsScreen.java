@@ -2,12 +2,13 @@ package com.renrevex.games.monkey.game;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.audio.Sounds;
 import com.eldarix.ui.HudScreen;
@@ -42,18 +43,18 @@ public class OptionsScreen extends HudScreen
 	public void create()
 	{
 		Image dialog = new Image(Assets.dialog);
-		dialog.width = stage.width();
-		dialog.height = stage.height();
+		dialog.setWidth(stage.getWidth());
+		dialog.setHeight(stage.getHeight());
 		stage.addActor(dialog);
 		
 		
-		final ImageButton play = new ImageButton(Assets.iconOk);
-		play.x = (stage.width() - play.width)/2;
-		play.y = 40;
-		play.setClickListener(new ClickListener()
+		final ImageButton play = new ImageButton(new TextureRegionDrawable(Assets.iconOk));
+		play.setX((stage.getWidth() - play.getWidth())/2);
+		play.setY(40);
+		play.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				back();
 			}
@@ -64,15 +65,15 @@ public class OptionsScreen extends HudScreen
 		// Rows step down 80 units: AUDIO at height-170, orientation at height-250, sensitivity at
 		// height-330.
 		Label thrust = new Label("AUDIO", labelStyle);
-		thrust.x = 50;
-		thrust.y = stage.height() - 170;
+		thrust.setX(50);
+		thrust.setY(stage.getHeight() - 170);
 		stage.addActor(thrust);
 		
-		musicButton = new ImageButton(Assets.iconMusicOff, Assets.iconMusicOff, Assets.iconMusicOn);
-		musicButton.setClickListener(new ClickListener()
+		musicButton = new ImageButton(new TextureRegionDrawable(Assets.iconMusicOff), new TextureRegionDrawable(Assets.iconMusicOff), new TextureRegionDrawable(Assets.iconMusicOn));
+		musicButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameSettings.musicEnabled = !GameSettings.musicEnabled;
 				GameSettings.save();
@@ -80,15 +81,15 @@ public class OptionsScreen extends HudScreen
 				Sounds.music(GameSettings.musicEnabled);
 			}
 		});
-		musicButton.x = 400;
-		musicButton.y = thrust.y;
+		musicButton.setX(400);
+		musicButton.setY(thrust.getY());
 		stage.addActor(musicButton);
 		
-		soundButton = new ImageButton(Assets.iconSoundOff, Assets.iconSoundOff, Assets.iconSoundOn);
-		soundButton.setClickListener(new ClickListener()
+		soundButton = new ImageButton(new TextureRegionDrawable(Assets.iconSoundOff), new TextureRegionDrawable(Assets.iconSoundOff), new TextureRegionDrawable(Assets.iconSoundOn));
+		soundButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameSettings.soundEnabled = !GameSettings.soundEnabled;
 				GameSettings.save();
@@ -96,20 +97,20 @@ public class OptionsScreen extends HudScreen
 			}
 		});
 		// 400 + 20 + 64 = 484, 84 units right of the music button.
-		soundButton.x = 64 + (20 + musicButton.x);
-		soundButton.y = musicButton.y;
+		soundButton.setX(64 + (20 + musicButton.getX()));
+		soundButton.setY(musicButton.getY());
 		stage.addActor(soundButton);
 		
 		Label orientation = new Label("SENSOR ORIENTATION", labelStyle);
-		orientation.x = 50;
-		orientation.y = thrust.y - 80;
+		orientation.setX(50);
+		orientation.setY(thrust.getY() - 80);
 		stage.addActor(orientation);
 		
-		orientationButton = new ImageButton(Assets.iconLandscape, Assets.iconLandscape, Assets.iconPortrait);
-		orientationButton.setClickListener(new ClickListener()
+		orientationButton = new ImageButton(new TextureRegionDrawable(Assets.iconLandscape), new TextureRegionDrawable(Assets.iconLandscape), new TextureRegionDrawable(Assets.iconPortrait));
+		orientationButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// Flips between 0 and 1; any other stored value becomes 0. Checked (portrait icon)
 				// means 1.
@@ -118,66 +119,66 @@ public class OptionsScreen extends HudScreen
 				orientationButton.setChecked(GameSettings.orientation == 1);
 			}
 		});
-		orientationButton.x = 400;
-		orientationButton.y = orientation.y;
+		orientationButton.setX(400);
+		orientationButton.setY(orientation.getY());
 		stage.addActor(orientationButton);
 		
 		Label sensitivity = new Label("TILT SENSITIVITY", labelStyle);
-		sensitivity.x = 50;
-		sensitivity.y = orientation.y - 80;
+		sensitivity.setX(50);
+		sensitivity.setY(orientation.getY() - 80);
 		stage.addActor(sensitivity);
 		
 		// draw() is overridden to paint the icon for the current sensibility every frame, since a
 		// click changes the index and not the button image. sensibility must stay a valid index
 		// into iconSensitivity.
-		ImageButton sensitivityButton = new ImageButton(Assets.iconSensitivity[GameSettings.sensibility])
+		ImageButton sensitivityButton = new ImageButton(new TextureRegionDrawable(Assets.iconSensitivity[GameSettings.sensibility]))
 		{
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha)
+			public void draw(Batch batch, float parentAlpha)
 			{
-				batch.draw(Assets.iconSensitivity[GameSettings.sensibility ], this.x, this.y);
+				batch.draw(Assets.iconSensitivity[GameSettings.sensibility ], this.getX(), this.getY());
 			}
 		};
-		sensitivityButton.setClickListener(new ClickListener()
+		sensitivityButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// Cycles 0,1,2,3,0, so iconSensitivity needs at least four entries.
 				GameSettings.sensibility = (GameSettings.sensibility+1) % 4;
 				GameSettings.save();
 			}
 		});
-		sensitivityButton.x = 400;
-		sensitivityButton.y = sensitivity.y;
+		sensitivityButton.setX(400);
+		sensitivityButton.setY(sensitivity.getY());
 		stage.addActor(sensitivityButton);
 		
-		ImageButton restartButton = new ImageButton(Assets.iconPlayAgain);
-		restartButton.setClickListener(new ClickListener()
+		ImageButton restartButton = new ImageButton(new TextureRegionDrawable(Assets.iconPlayAgain));
+		restartButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameContext.restartLevel();
 			}
 		});
 		// Both bottom buttons are offset by restartButton's width. On an 800-wide stage they
 		// centre at x = 200 and x = 600.
-		restartButton.x = stage.width() / 4f - restartButton.width/2;
-		restartButton.y = play.y;
+		restartButton.setX(stage.getWidth() / 4f - restartButton.getWidth()/2);
+		restartButton.setY(play.getY());
 		stage.addActor(restartButton);
 		
-		ImageButton mainMenuButton = new ImageButton(Assets.iconMainMenu);
-		mainMenuButton.setClickListener(new ClickListener()
+		ImageButton mainMenuButton = new ImageButton(new TextureRegionDrawable(Assets.iconMainMenu));
+		mainMenuButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameContext.mainMenu();
 			}
 		});
-		mainMenuButton.x = stage.width() / 2f + stage.width() / 4f - restartButton.width/2;
-		mainMenuButton.y = play.y;
+		mainMenuButton.setX(stage.getWidth() / 2f + stage.getWidth() / 4f - restartButton.getWidth()/2);
+		mainMenuButton.setY(play.getY());
 		stage.addActor(mainMenuButton);
 	}
 

@@ -1,17 +1,15 @@
 package com.renrevex.games.monkey.game;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
-import com.badlogic.gdx.scenes.scene2d.actions.Repeat;
-import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.audio.Sounds;
@@ -56,9 +54,9 @@ public class ScoreScreen extends HudScreen
 		}
 		
 		
-		Image background = new Image(Assets.bookBackground, Scaling.fit);
-		background.width = stage.width();
-		background.height = stage.height();
+		Image background = new Image(new TextureRegionDrawable(Assets.bookBackground), Scaling.fit);
+		background.setWidth(stage.getWidth());
+		background.setHeight(stage.getHeight());
 		stage.addActor(background);
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
@@ -66,15 +64,15 @@ public class ScoreScreen extends HudScreen
 		keyLabel.setAlignment(1);
 		keyLabel.setWrap(true);
 		
-		keyLabel.x = 200;
-		keyLabel.y = stage.height()-150f;
+		keyLabel.setX(200);
+		keyLabel.setY(stage.getHeight()-150f);
 		stage.addActor(keyLabel);
 		
 		pointsLabel = new Label("0/"+GameContext.logic.stats.maxPoints, labelStyle);
 		pointsLabel.setAlignment(1, 1);
-		pointsLabel.width = 200;
-		pointsLabel.x = 200-40;
-		pointsLabel.y = 180;
+		pointsLabel.setWidth(200);
+		pointsLabel.setX(200-40);
+		pointsLabel.setY(180);
 		
 		stage.addActor(pointsLabel);
 		
@@ -86,8 +84,8 @@ public class ScoreScreen extends HudScreen
 		for (int i = 0; i < stars.length; i++)
 		{
 			// Stars sit 5 units apart from x = 160; with 64-wide icons that gives 160, 229, 298.
-			stars[i].x = 200-40 + i * (5+stars[i].width);
-			stars[i].y = 250;
+			stars[i].setX(200-40 + i * (5+stars[i].getWidth()));
+			stars[i].setY(250);
 			stage.addActor(stars[i]);			
 		}
 		
@@ -96,63 +94,63 @@ public class ScoreScreen extends HudScreen
 			Label messageLabel = new Label(GameContext.logic.message, labelStyle);
 			messageLabel.setAlignment(1);
 			messageLabel.setWrap(true);
-			messageLabel.width = 300;
-			messageLabel.x = 200-70; 
-			messageLabel.y = 80;
+			messageLabel.setWidth(300);
+			messageLabel.setX(200-70); 
+			messageLabel.setY(80);
 			// Blinks five times, one second per fade-out and fade-in cycle.
-			messageLabel.action(Repeat.$(Sequence.$(FadeOut.$(0.5f), FadeIn.$(0.5f)), 5));
+			messageLabel.addAction(Actions.repeat(5, Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
 			stage.addActor(messageLabel);
 		}
 		
 		// Draws only its children, so just the label shows and the button background does not.
-		Button next = new Button(Assets.iconOk)
+		Button next = new Button(new TextureRegionDrawable(Assets.iconOk))
 		{
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha)
+			public void draw(Batch batch, float parentAlpha)
 			{
 				drawChildren(batch, parentAlpha);
 			}
 		};
 		// x is computed from the width before it is set to 200.
-		next.x = 128 + stage.width() / 2 - next.width / 2;
-		next.y = stage.height() - 220;
-		next.width = 200;
-		next.height = 200;
+		next.setX(128 + stage.getWidth() / 2 - next.getWidth() / 2);
+		next.setY(stage.getHeight() - 220);
+		next.setWidth(200);
+		next.setHeight(200);
 		next.add(new Label(keyActionDescription, labelStyle));
-		next.setClickListener(new ClickListener()
+		next.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				lastLevel.getAction().perform();
 			}
 		});
 		stage.addActor(next);
 		
-		final ImageButton playAgainButton = new ImageButton(Assets.iconPlayAgain);
-		playAgainButton.setClickListener(new ClickListener()
+		final ImageButton playAgainButton = new ImageButton(new TextureRegionDrawable(Assets.iconPlayAgain));
+		playAgainButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameContext.restartLevel();
 			}
 		});
-		playAgainButton.x = next.x;
-		playAgainButton.y = next.y - 90;
+		playAgainButton.setX(next.getX());
+		playAgainButton.setY(next.getY() - 90);
 		stage.addActor(playAgainButton);
 		
-		final ImageButton mainMenuButton = new ImageButton(Assets.iconMainMenu);
-		mainMenuButton.setClickListener(new ClickListener()
+		final ImageButton mainMenuButton = new ImageButton(new TextureRegionDrawable(Assets.iconMainMenu));
+		mainMenuButton.addListener(new ClickListener()
 		{
 			@Override
-			public void click(Actor actor, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				GameContext.mainMenu();
 			}
 		});
-		mainMenuButton.x = next.x;
-		mainMenuButton.y = playAgainButton.y - 90;
+		mainMenuButton.setX(next.getX());
+		mainMenuButton.setY(playAgainButton.getY() - 90);
 		stage.addActor(mainMenuButton);
 	}
 
@@ -189,9 +187,9 @@ public class ScoreScreen extends HudScreen
 				for (int i = 0; i < stars.length; i++)
 				{
 					if(starsCount > i)
-						stars[i].setRegion(Assets.iconStarOn);
+						stars[i].setDrawable(new TextureRegionDrawable(Assets.iconStarOn));
 					else
-						stars[i].setRegion(Assets.iconStarOff);
+						stars[i].setDrawable(new TextureRegionDrawable(Assets.iconStarOff));
 				}
 			}
 		}

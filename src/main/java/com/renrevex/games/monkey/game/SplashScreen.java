@@ -3,7 +3,7 @@ package com.renrevex.games.monkey.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
 import com.eldarix.ui.HudScreen;
@@ -33,12 +33,12 @@ public class SplashScreen extends HudScreen
 		Image img = new Image(texture);
 		img.setAlign(1);
 		img.setScaling(Scaling.none);
-		img.width = stage.width();
-		img.height = stage.height();
+		img.setWidth(stage.getWidth());
+		img.setHeight(stage.getHeight());
 		
 		// Starts fully transparent so the fade-in is visible.
-		img.color.a = 0;
-		img.action(FadeIn.$(totalTime/2f));
+		img.getColor().a = 0;
+		img.addAction(Actions.fadeIn(totalTime/2f));
 		stage.addActor(img);
 	}
 

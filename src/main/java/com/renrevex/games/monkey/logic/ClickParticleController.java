@@ -18,7 +18,7 @@ public class ClickParticleController implements ParticleController {
 	@Override
 	public void updateParticle(ParticleManager manager, Particle particle, float deltaTime) {
 		// Grows by a factor of 1 + 3·dt each frame.
-		particle.scale.mul(1f + (3*deltaTime));
+		particle.scale.scl(1f + (3*deltaTime));
 		// Alpha falls 3 per second, so from 1 the particle is gone in about a third of a second.
 		particle.color.a -= 3*deltaTime;
 		if (particle.color.a <= 0) {

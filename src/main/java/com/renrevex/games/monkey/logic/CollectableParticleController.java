@@ -18,7 +18,7 @@ public class CollectableParticleController implements ParticleController {
 	@Override
 	public void updateParticle(ParticleManager manager, Particle particle, float deltaTime) {
 		// Grows more slowly than the click effect, by a factor of 1 + 2.5·dt.
-		particle.scale.mul(1f + (2.5f*deltaTime));
+		particle.scale.scl(1f + (2.5f*deltaTime));
 		// Fades at 1.25 per second, well below the click effect's 3, so it lingers longer.
 		particle.color.a -= 1.25f*deltaTime;
 		if (particle.color.a <= 0) {

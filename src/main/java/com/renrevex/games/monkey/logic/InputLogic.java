@@ -64,7 +64,7 @@ public class InputLogic extends InputAdapter {
 	}
 
 	@Override
-	public boolean touchMoved(int screenX, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		if (logic.monkey.isGrabbed()) {
 			gameRenderer.screenToWorld(worldPos.set(screenX, screenY, 0));
 			mousePos.set(worldPos.x, worldPos.y);

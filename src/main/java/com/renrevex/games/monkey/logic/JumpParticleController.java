@@ -23,7 +23,7 @@ public class JumpParticleController implements ParticleController {
 	@Override
 	public void updateParticle(ParticleManager particleManager, Particle particle, float delta) {
 		// Alpha falls 1.25 per second, so a particle lives 0.8 s while its scale grows each frame.
-		particle.scale.mul(1 + 2.5f * delta);
+		particle.scale.scl(1 + 2.5f * delta);
 		particle.color.a -= 1.25f * delta;
 
 		if (particle.color.a <= 0) {

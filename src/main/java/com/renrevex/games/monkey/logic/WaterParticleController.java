@@ -25,7 +25,7 @@ public class WaterParticleController implements ParticleController {
 
 	@Override
 	public void updateParticle(ParticleManager particleManager, Particle particle, float delta) {
-		particle.scale.mul(1 + 0.3f * delta);
+		particle.scale.scl(1 + 0.3f * delta);
 		// Alpha falls 0.5 per second, so a particle lives 2 s.
 		particle.color.a -= 0.5f * delta;
 		// Rises for the first 0.5 s (20 units/s at the start), then falls.

@@ -31,11 +31,11 @@ public class BlockRenderer extends SpriteRenderer {
         // Fixed blocks are drawn through the grey tint. Loose blocks keep whatever color the batch
         // already holds, which may be a tint set by the caller.
         if (block.fixed) {
-            c.batch.setColor(greyTint);
+            c.batch.setPackedColor(greyTint);
             super.render(context, object);
             // Resets to plain white rather than to the color the batch held before, so sprites
             // drawn next are untinted.
-            c.batch.setColor(whiteTint);
+            c.batch.setPackedColor(whiteTint);
         } else {
             super.render(context, object);
         }

@@ -2,7 +2,6 @@ package com.renrevex.games.monkey.renderer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -48,7 +47,6 @@ public class GameRenderer implements Renderer {
 
     GameRenderContext context;
     GameLogic logic;
-    private boolean gl20Available;
 
     private final Color color = new Color();
 
@@ -65,8 +63,6 @@ public class GameRenderer implements Renderer {
         this.context = (GameRenderContext) context;
 
         this.batch = this.context.batch;
-        // Checked once in init. It picks the GL20 or GL10 clear path in renderGame.
-        this.gl20Available = Gdx.graphics.isGL20Available();
     }
 
     /**
@@ -106,20 +102,12 @@ public class GameRenderer implements Renderer {
         }
 
         // Clear with the tinted environment color
-        if (gl20Available) {
-            GL20 gl = Gdx.graphics.getGL20();
-            // The environment color is multiplied channel by channel by the tint. For example, r
-            // 0.8 times grey 0.5 clears with r 0.4.
-            gl.glClearColor(GameContext.environment.r * color.r, GameContext.environment.g * color.g,
-                    GameContext.environment.b * color.b, 1);
-            gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        } else {
-            GL10 gl = Gdx.graphics.getGL10();
-            gl.glClearColor(GameContext.environment.r * color.r, GameContext.environment.g * color.g,
-                    GameContext.environment.b * color.b, 1);
-            gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-            camera.apply(Gdx.gl10);
-        }
+        GL20 gl = Gdx.graphics.getGL20();
+        // The environment color is multiplied channel by channel by the tint. For example, r
+        // 0.8 times grey 0.5 clears with r 0.4.
+        gl.glClearColor(GameContext.environment.r * color.r, GameContext.environment.g * color.g,
+                GameContext.environment.b * color.b, 1);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (Assets.backgroundTexture != null) {
             // Static background, scrolled and scaled with the camera
