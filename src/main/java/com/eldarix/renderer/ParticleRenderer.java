@@ -16,9 +16,9 @@ public class ParticleRenderer {
 	}
 	
 	public void draw(SpriteBatch batch) {
-		// The batch tint is saved and restored below so later draws are not tinted by the last
-		// particle.
-		Color c = batch.getColor();
+		// A copy of the batch tint is restored below so later draws are not tinted by the last
+		// particle; getColor() returns the batch's live colour.
+		Color c = batch.getColor().cpy();
 		for (Particle particle : particleManager.particles) {
 			float halfWidth = 0.5f * particle.width;
 			float halfHeight = 0.5f * particle.height;

@@ -8,8 +8,9 @@ import com.renrevex.games.monkey.audio.Sounds;
 import com.renrevex.games.monkey.logic.BodyEntity;
 import com.renrevex.games.monkey.logic.Collectable;
 import com.renrevex.games.monkey.logic.GameLogic;
+import com.renrevex.games.monkey.logic.Updater;
 
-public class Coin extends BodyEntity implements Collectable
+public class Coin extends BodyEntity implements Collectable, Updater
 {
 	public int points;
 

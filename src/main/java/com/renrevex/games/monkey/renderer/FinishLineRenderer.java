@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.renrevex.engine.game.RenderContext;
 import com.renrevex.engine.meta.LibraryClass;
-import com.renrevex.games.monkey.Finish;
+import com.renrevex.games.monkey.FinishLine;
 import com.eldarix.renderer.Render2DContext;
 import com.eldarix.renderer.SpriteRenderer;
 
@@ -15,7 +15,7 @@ public class FinishLineRenderer extends SpriteRenderer {
 
     @Override
     public void render(RenderContext context, Object object) {
-        Finish finishLine = (Finish) object;
+        FinishLine finishLine = (FinishLine) object;
         Render2DContext c = (Render2DContext) context;
 
         // Nothing is drawn until the sprite frames exist. After that, finishLine.frame must be a

@@ -19,9 +19,9 @@ public class ParticleRenderer {
     }
 
     public void draw(SpriteBatch batch) {
-        // Saved before the loop and set back afterwards, so per particle colors don't carry into
-        // later draws.
-        final Color color = batch.getColor();
+        // A copy is saved before the loop and set back afterwards, so per particle colors don't
+        // carry into later draws; getColor() returns the batch's live colour.
+        final Color color = batch.getColor().cpy();
         final int SIZE = particleManager.particles.size();
         // The size is read once, so the list must not change during the draw. Later particles are
         // drawn over earlier ones.
