@@ -7,6 +7,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.renrevex.engine.meta.Asset;
@@ -84,11 +85,11 @@ public class AssetLoader {
 		try {
 			meshData.load(dis);
 			
-			// vertex attribute usages: 0 = position, 2 = normal, 3 = texture coordinates
+			// vertex attribute usages: position, normal, texture coordinates
 			ArrayList<VertexAttribute> attribute = new ArrayList<VertexAttribute>();
-			attribute.add(new VertexAttribute(0, 3, "a_Position"));
-			if (meshData.hasNormals()) attribute.add(new VertexAttribute(2, 3, "a_Normal"));
-			if (meshData.hasUVs()) attribute.add(new VertexAttribute(3, 2, "a_TexCoord"));
+			attribute.add(new VertexAttribute(Usage.Position, 3, "a_Position"));
+			if (meshData.hasNormals()) attribute.add(new VertexAttribute(Usage.Normal, 3, "a_Normal"));
+			if (meshData.hasUVs()) attribute.add(new VertexAttribute(Usage.TextureCoordinates, 2, "a_TexCoord"));
 			// Each face takes three vertices and there are no indices, so 100 faces give 300
 			// vertices.
 			mesh = new Mesh(true, meshData.getNumFaces()*3, 0, attribute.toArray(new VertexAttribute[attribute.size()]));
