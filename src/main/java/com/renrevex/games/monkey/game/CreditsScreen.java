@@ -3,6 +3,7 @@ package com.renrevex.games.monkey.game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -50,8 +51,10 @@ public class CreditsScreen extends HudScreen {
 		Label label = new Label(text, labelStyle);
 		label.setAlignment(1);
 		label.setX(0);
-		// The label covers the whole stage and is lowered by 60 units, shifting the text down.
+		// The label covers the whole stage and is lowered by 60 units, shifting the text down. It
+		// lets clicks through to the OK button below it.
 		label.setY(-60);
+		label.setTouchable(Touchable.disabled);
 		label.setWidth(stage.getWidth());
 		label.setHeight(stage.getHeight());
 		stage.addActor(label);
