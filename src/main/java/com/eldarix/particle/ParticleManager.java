@@ -32,7 +32,8 @@ public class ParticleManager {
 			p = availableParticles.get(0);
 			availableParticles.remove(0);
 		} else p = new Particle();
-		particles.add(p);
+		// A particle destroyed since the last update is still in the active list.
+		if (!particles.contains(p)) particles.add(p);
 		particleController.initParticle(p);
 		return p;
 	}

@@ -303,6 +303,7 @@ public class GameLogic implements Logic, ContactListener {
 		entities.clear();
 		updaters.clear();
 		checkpoint = null;
+		zoom = null;
 		
 		for (LevelEntity entity : level.getEntities()) {
 			Object instance = entity.getInstance();
