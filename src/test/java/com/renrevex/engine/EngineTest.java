@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
  */
 public class EngineTest {
 
-	static Property property(String name, String value) {
+	public static Property property(String name, String value) {
 		Property p = new Property();
 		p.setName(name);
 		p.setValue(value);

@@ -1,5 +1,6 @@
 package com.renrevex.engine.meta;
 
+import static com.renrevex.engine.EngineTest.property;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
@@ -10,13 +11,6 @@ import org.junit.jupiter.api.Timeout;
  * falls back to the library class.
  */
 public class PropertiesRulesTest {
-
-	static Property property(String name, String value) {
-		Property p = new Property();
-		p.setName(name);
-		p.setValue(value);
-		return p;
-	}
 
 	@Test
 	@Timeout(5)
