@@ -26,10 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * The engine's data format and the GameManager's level setup.
  */
+@Timeout(30)
 public class EngineTest {
 
 	public static Property property(String name, String value) {
