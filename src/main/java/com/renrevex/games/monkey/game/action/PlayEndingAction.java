@@ -7,16 +7,10 @@ import com.renrevex.games.monkey.game.GameContext;
 /**
  * Plays the ending: the cut scene, then the end screen, then the main menu.
  */
-public class PlayEndingAction implements LevelAction {
-	private final String description;
+public class PlayEndingAction extends BackToMenuAction {
 	
 	public PlayEndingAction(String description) {
-		this.description = description;
-	}
-
-	@Override
-	public String getDescription() {
-		return description;
+		super(description);
 	}
 
 	@Override
@@ -24,11 +18,8 @@ public class PlayEndingAction implements LevelAction {
 		GameContext.app.setScreen(new CutSceneScreen("@image/cutscenes", new Action() {
 			@Override
 			public void perform() {
-				GameContext.app.setScreen(new EndScreen("@image/end", new BackToMenuAction(description)));
+				GameContext.app.setScreen(new EndScreen("@image/end", new BackToMenuAction(getDescription())));
 			}
 		}));
 	}
-
-	@Override
-	public void onLevelComplete() {}
 }
