@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.renrevex.games.monkey.game.CutSceneScreen;
@@ -65,17 +64,14 @@ public class FinishJobsTest {
 		until("all points", () -> logic.stats.points == logic.stats.maxPoints, 30);
 	}
 
+	/** The label of the current screen with the text. */
+	private static Label label(final String text) throws Exception {
+		return (Label) actor(a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
+	}
+
+	/** The button that holds the label with the text. */
 	private static Button labelled(final String text) throws Exception {
-		return call(() -> {
-			for (Actor actor : stage().getActors()) {
-				if (actor instanceof Button) {
-					for (Actor child : ((Button) actor).getChildren()) {
-						if (child instanceof Label && ((Label) child).getText().toString().equals(text)) return (Button) actor;
-					}
-				}
-			}
-			return null;
-		});
+		return (Button) label(text).getParent();
 	}
 
 	@Test
@@ -99,7 +95,7 @@ public class FinishJobsTest {
 
 		finish();
 		final Monkey before = GameContext.logic.monkey;
-		click(call(() -> button(Assets.iconPlayAgain)));
+		click(button(Assets.iconPlayAgain));
 		until("level_2 again", () -> GameContext.app.getScreen() == GameContext.gameScreen && GameContext.logic.monkey != before, 30);
 		assertEquals(1, GameContext.logic.state);
 		assertEquals("level_2", GameContext.level.id);
@@ -125,12 +121,7 @@ public class FinishJobsTest {
 		finish();
 		assertEquals(LevelState.UNLOCKED, LevelMap.getLevel("level_b1").state);
 		assertEquals(LevelState.LOCKED, LevelMap.getLevel("level_b2").state);
-		assertTrue(call(() -> {
-			for (Actor actor : stage().getActors()) {
-				if (actor instanceof Label && ((Label) actor).getText().toString().equals("BONUS LEVEL UNLOCKED!")) return true;
-			}
-			return false;
-		}), "the score screen tells of the bonus level");
+		assertNotNull(label("BONUS LEVEL UNLOCKED!"), "the score screen tells of the bonus level");
 		run(() -> {
 			LevelMap.getLevel("level_b1").setState(LevelState.LOCKED);
 			for (int i = 0; i < stars.length; i++) {

@@ -41,6 +41,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the game once per test run the way DesktopMonkeyApp does, in an 800x480 LWJGL3 window
@@ -194,23 +195,32 @@ public final class GameDriver {
 	}
 
 	/** The image button of the current screen whose up image is the region. */
-	public static ImageButton button(TextureRegion region) {
-		ImageButton found = find(stage().getRoot(), region);
-		if (found == null) fail("No button with that image on " + GameContext.app.getScreen());
+	public static ImageButton button(final TextureRegion region) throws Exception {
+		return (ImageButton) actor(new Predicate<Actor>() {
+			@Override public boolean test(Actor actor) {
+				return actor instanceof ImageButton && ((ImageButton) actor).getStyle().imageUp instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp).getRegion() == region;
+			}
+		});
+	}
+
+	/** The first actor of the current screen, at any depth, that matches. */
+	public static Actor actor(final Predicate<Actor> match) throws Exception {
+		Actor found = call(new Callable<Actor>() {
+			@Override public Actor call() {
+				return find(stage().getRoot(), match);
+			}
+		});
+		if (found == null) fail("No such actor on " + screen());
 		return found;
 	}
 
-	private static ImageButton find(Group group, TextureRegion region) {
+	private static Actor find(Group group, Predicate<Actor> match) {
 		for (Actor actor : group.getChildren()) {
-			if (actor instanceof ImageButton) {
-				ImageButton b = (ImageButton) actor;
-				if (b.getStyle().imageUp instanceof TextureRegionDrawable && ((TextureRegionDrawable) b.getStyle().imageUp).getRegion() == region) {
-					return b;
-				}
-			}
+			if (match.test(actor)) return actor;
 			if (actor instanceof Group) {
-				ImageButton b = find((Group) actor, region);
-				if (b != null) return b;
+				Actor found = find((Group) actor, match);
+				if (found != null) return found;
 			}
 		}
 		return null;

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.renrevex.games.monkey.game.CreditsScreen;
 import com.renrevex.games.monkey.game.GameContext;
@@ -60,11 +58,7 @@ public class MenuJobsTest {
 	public void musicAndSoundButtonsFlipAndSaveTheirSettings() throws Exception {
 		boolean music = GameSettings.musicEnabled;
 		boolean sound = GameSettings.soundEnabled;
-		ImageButton musicButton = call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconMusicOff);
-			}
-		});
+		ImageButton musicButton = button(Assets.iconMusicOff);
 		click(musicButton);
 		assertEquals(!music, GameSettings.musicEnabled);
 		assertEquals(!music, musicButton.isChecked());
@@ -72,11 +66,7 @@ public class MenuJobsTest {
 		click(musicButton);
 		assertEquals(music, saved().getBoolean("music"));
 
-		ImageButton soundButton = call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconSoundOff);
-			}
-		});
+		ImageButton soundButton = button(Assets.iconSoundOff);
 		click(soundButton);
 		assertEquals(!sound, GameSettings.soundEnabled);
 		assertEquals(!sound, saved().getBoolean("sound"));
@@ -95,17 +85,9 @@ public class MenuJobsTest {
 	@Test
 	public void creditsOpenAndOkGoesBack() throws Exception {
 		final MainScreen main = (MainScreen) screen();
-		click(call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconInfo);
-			}
-		}));
+		click(button(Assets.iconInfo));
 		waitFor(CreditsScreen.class, 10);
-		click(call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconOk);
-			}
-		}));
+		click(button(Assets.iconOk));
 		waitFor(MainScreen.class, 10);
 		assertSame(main, screen());
 	}
@@ -113,26 +95,14 @@ public class MenuJobsTest {
 	@Test
 	public void shareAndFeedbackReachTheEventListener() throws Exception {
 		events.clear();
-		click(call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconShare);
-			}
-		}));
-		click(call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconFeedback);
-			}
-		}));
+		click(button(Assets.iconShare));
+		click(button(Assets.iconFeedback));
 		assertEquals(java.util.Arrays.asList("share", "feedback"), events);
 	}
 
 	@Test
 	public void levelChooserStartsUnlockedLevelsOnlyAndGoesBack() throws Exception {
-		click(call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconStartGame);
-			}
-		}));
+		click(button(Assets.iconStartGame));
 		waitFor(LevelChooserScreen.class, 10);
 
 		// level_b2 is locked until ten levels have three stars: its button does nothing
@@ -144,11 +114,7 @@ public class MenuJobsTest {
 		key(Keys.ESCAPE);
 		waitFor(MainScreen.class, 10);
 
-		click(call(new Callable<ImageButton>() {
-			@Override public ImageButton call() {
-				return button(Assets.iconStartGame);
-			}
-		}));
+		click(button(Assets.iconStartGame));
 		waitFor(LevelChooserScreen.class, 10);
 		click(levelButton("level_2"));
 		waitFor(LoadingScreen.class, 10);
@@ -158,25 +124,6 @@ public class MenuJobsTest {
 	}
 
 	private LevelButton levelButton(final String id) throws Exception {
-		return call(new Callable<LevelButton>() {
-			@Override public LevelButton call() {
-				return findLevelButton(stage().getRoot(), id);
-			}
-		});
-	}
-
-	private static LevelButton findLevelButton(Group group, String id) {
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof LevelButton && ((LevelButton) actor).level.id.equals(id)) {
-				LevelState level = ((LevelButton) actor).level;
-				assertNotNull(level);
-				return (LevelButton) actor;
-			}
-			if (actor instanceof Group) {
-				LevelButton b = findLevelButton((Group) actor, id);
-				if (b != null) return b;
-			}
-		}
-		return null;
+		return (LevelButton) actor(a -> a instanceof LevelButton && ((LevelButton) a).level.id.equals(id));
 	}
 }

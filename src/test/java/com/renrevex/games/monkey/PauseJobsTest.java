@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.renrevex.games.monkey.game.GameContext;
 import com.renrevex.games.monkey.game.GameSettings;
 import com.renrevex.games.monkey.game.MainScreen;
@@ -28,10 +26,6 @@ public class PauseJobsTest {
 		ready();
 	}
 
-	private static ImageButton optionsButton(final com.badlogic.gdx.graphics.g2d.TextureRegion region) throws Exception {
-		return call(() -> button(region));
-	}
-
 	@Test
 	public void pauseOpensTheOptionsWhoseTogglesSaveAndOkResumes() throws Exception {
 		GameLogic logic = play("level_1");
@@ -40,24 +34,24 @@ public class PauseJobsTest {
 
 		boolean music = GameSettings.musicEnabled, sound = GameSettings.soundEnabled;
 		int orientation = GameSettings.orientation, sensibility = GameSettings.sensibility;
-		click(optionsButton(Assets.iconMusicOff));
-		click(optionsButton(Assets.iconSoundOff));
-		click(optionsButton(Assets.iconLandscape));
-		click(optionsButton(Assets.iconSensitivity[sensibility]));
+		click(button(Assets.iconMusicOff));
+		click(button(Assets.iconSoundOff));
+		click(button(Assets.iconLandscape));
+		click(button(Assets.iconSensitivity[sensibility]));
 		assertEquals(!music, call(() -> Gdx.app.getPreferences("machunter.pref").getBoolean("music")));
 		assertEquals(!sound, call(() -> Gdx.app.getPreferences("machunter.pref").getBoolean("sound")));
 		assertEquals(orientation == 0 ? 1 : 0, (int) call(() -> Gdx.app.getPreferences("machunter.pref").getInteger("orientation")));
 		assertEquals((sensibility + 1) % 4, (int) call(() -> Gdx.app.getPreferences("machunter.pref").getInteger("sensibility")));
 		// put the settings back the same way
-		click(optionsButton(Assets.iconMusicOff));
-		click(optionsButton(Assets.iconSoundOff));
-		click(optionsButton(Assets.iconLandscape));
+		click(button(Assets.iconMusicOff));
+		click(button(Assets.iconSoundOff));
+		click(button(Assets.iconLandscape));
 		for (int i = 0; i < 3; i++) {
-			click(optionsButton(Assets.iconSensitivity[sensibility]));
+			click(button(Assets.iconSensitivity[sensibility]));
 		}
 		assertEquals(sensibility, GameSettings.sensibility);
 
-		click(optionsButton(Assets.iconOk));
+		click(button(Assets.iconOk));
 		until("back in the running game", () -> GameContext.app.getScreen() == GameContext.gameScreen, 10);
 		assertSame(logic, GameContext.logic);
 		assertEquals(1, logic.state);
@@ -72,13 +66,13 @@ public class PauseJobsTest {
 		final Monkey before = logic.monkey;
 		run(() -> tap(Gdx.graphics.getWidth() - 10, 10));
 		waitFor(OptionsScreen.class, 10);
-		click(optionsButton(Assets.iconPlayAgain));
+		click(button(Assets.iconPlayAgain));
 		until("level restarted", () -> GameContext.app.getScreen() == GameContext.gameScreen && GameContext.logic.monkey != before, 10);
 		assertTrue(call(() -> GameContext.logic.monkey.isHanging() && GameContext.logic.monkey.lastRope.initial));
 
 		run(() -> tap(Gdx.graphics.getWidth() - 10, 10));
 		waitFor(OptionsScreen.class, 10);
-		click(optionsButton(Assets.iconMainMenu));
+		click(button(Assets.iconMainMenu));
 		waitFor(MainScreen.class, 10);
 	}
 }
