@@ -7,7 +7,8 @@ import com.eldarix.utils.Profiler;
 
 /**
  * Desktop launcher. The platform callbacks only print to the console, and onMoreGames does
- * nothing.
+ * nothing. With the argument remote it starts the remote-input mode instead, which takes no
+ * listener.
  */
 public class DesktopMonkeyApp
 {
@@ -18,7 +19,8 @@ public class DesktopMonkeyApp
 	 	Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 	 	config.setTitle("Macaco!");
 	 	config.setWindowedMode(800, 480);
-	 	new Lwjgl3Application(new MonkeyApplication(new MonkeyApplication.EventListener() {
+	 	boolean remote = args.length > 0 && args[0].equals("remote");
+	 	new Lwjgl3Application(remote ? new MonkeyApplication(true) : new MonkeyApplication(new MonkeyApplication.EventListener() {
 			@Override public void onShowAds(int adType) {
 				System.out.println("showAds");
 			}

@@ -35,8 +35,9 @@ public class MonkeyApplication extends Game
 	@Override
 	public void create()
 	{
-		// RemoteInput replaces Gdx.input before any screen exists, so every screen reads input
-		// from it.
+		// RemoteInput replaces Gdx.input before any screen exists, and render() sets it again in
+		// every frame, since the LWJGL3 backend puts the window's input back before each frame, so
+		// every screen reads input from it.
 		if(remote)
 		{
 			this.remoteInput = new RemoteInput();
@@ -66,6 +67,8 @@ public class MonkeyApplication extends Game
 	{
 		// Sounds advances once per frame, before the current screen renders.
 		Sounds.update(Gdx.graphics.getDeltaTime());
+		if(remote)
+			Gdx.input = remoteInput;
 		super.render();
 		
 		if (Profiler.IS_PROFILING)
