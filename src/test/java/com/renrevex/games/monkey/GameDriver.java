@@ -57,13 +57,18 @@ public final class GameDriver {
 	private GameDriver() {
 	}
 
-	public static synchronized MonkeyApplication start() throws Exception {
+	public static MonkeyApplication start() throws Exception {
+		return start(false);
+	}
+
+	/** Starts the game, in the remote-input mode if asked, as DesktopMonkeyApp does with the argument remote. */
+	public static synchronized MonkeyApplication start(boolean remote) throws Exception {
 		if (game != null) {
 			return game;
 		}
 		preferences = Files.createTempDirectory("monkey-prefs");
 		Profiler.init(2);
-		game = new MonkeyApplication(new MonkeyApplication.EventListener() {
+		game = remote ? new MonkeyApplication(true) : new MonkeyApplication(new MonkeyApplication.EventListener() {
 			@Override public void onShowAds(int adType) {
 				events.add("ads" + adType);
 			}
@@ -230,11 +235,15 @@ public final class GameDriver {
 	public static void click(final Actor actor) throws Exception {
 		run(new Runnable() {
 			@Override public void run() {
-				Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-				actor.getStage().stageToScreenCoordinates(v);
+				Vector2 v = centre(actor);
 				tap((int) v.x, (int) v.y);
 			}
 		});
+	}
+
+	/** The window position (y down) of an actor's centre. */
+	public static Vector2 centre(Actor actor) {
+		return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 	}
 
 	/** A press and release at a window position (y down), on the render thread. */
