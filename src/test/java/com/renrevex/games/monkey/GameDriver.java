@@ -26,6 +26,7 @@ import com.renrevex.engine.meta.LevelClass;
 import com.renrevex.engine.meta.LevelEntity;
 import com.renrevex.engine.meta.LibraryClass;
 import com.renrevex.games.monkey.game.action.LoadLevelAction;
+import com.renrevex.games.monkey.game.level.LevelButton;
 import com.renrevex.games.monkey.game.level.LevelMap;
 import com.renrevex.games.monkey.game.level.LevelState;
 import com.renrevex.games.monkey.logic.GameLogic;
@@ -207,6 +208,11 @@ public final class GameDriver {
 					&& ((TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp).getRegion() == region;
 			}
 		});
+	}
+
+	/** The level chooser's button of the level. */
+	public static LevelButton levelButton(final String id) throws Exception {
+		return (LevelButton) actor(a -> a instanceof LevelButton && ((LevelButton) a).level.id.equals(id));
 	}
 
 	/** The first actor of the current screen, at any depth, that matches. */

@@ -14,7 +14,6 @@ import com.renrevex.games.monkey.game.GameSettings;
 import com.renrevex.games.monkey.game.LevelChooserScreen;
 import com.renrevex.games.monkey.game.LoadingScreen;
 import com.renrevex.games.monkey.game.MainScreen;
-import com.renrevex.games.monkey.game.level.LevelButton;
 import com.renrevex.games.monkey.game.level.LevelMap;
 import com.renrevex.games.monkey.game.level.LevelState;
 
@@ -121,9 +120,5 @@ public class MenuJobsTest {
 		waitFor(GameScreen.class, 300);
 		assertEquals("level_2", GameContext.level.id);
 		assertTrue(GameContext.logic.monkey.isHanging());
-	}
-
-	private LevelButton levelButton(final String id) throws Exception {
-		return (LevelButton) actor(a -> a instanceof LevelButton && ((LevelButton) a).level.id.equals(id));
 	}
 }

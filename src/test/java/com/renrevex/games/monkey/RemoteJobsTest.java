@@ -12,7 +12,6 @@ import com.renrevex.games.monkey.game.GameContext;
 import com.renrevex.games.monkey.game.GameScreen;
 import com.renrevex.games.monkey.game.LevelChooserScreen;
 import com.renrevex.games.monkey.game.MainScreen;
-import com.renrevex.games.monkey.game.level.LevelButton;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -84,7 +83,7 @@ public class RemoteJobsTest {
 
 		tap(button(Assets.iconStartGame));
 		waitFor(LevelChooserScreen.class, 60);
-		tap(actor(a -> a instanceof LevelButton && ((LevelButton) a).level.id.equals("level_1")));
+		tap(levelButton("level_1"));
 		waitFor(GameScreen.class, 300);
 		assertEquals("level_1", GameContext.level.id);
 
