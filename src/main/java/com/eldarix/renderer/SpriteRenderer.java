@@ -9,6 +9,7 @@ import com.renrevex.engine.meta.LibraryClass;
 import com.renrevex.engine.meta.Property;
 import com.eldarix.Entity;
 
+import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,8 +17,8 @@ public class SpriteRenderer implements ClassRenderer {
 	public TextureRegion[] frames;
 	
 	public SpriteRenderer(Texture texture, LibraryClass libraryClass) {
-		// TreeMap sorts keys as strings, so frame_10 comes before frame_2 in the frames array.
-		Map<String, TextureRegion> frames = new TreeMap<String, TextureRegion>();
+		// Keys sort by length, then as strings, so frame_2 comes before frame_10 in the frames array.
+		Map<String, TextureRegion> frames = new TreeMap<String, TextureRegion>(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
 		for (Property property : libraryClass.getProperties().values()) {
 			String key = property.getName();
 			if (!key.startsWith("frame_")) continue;

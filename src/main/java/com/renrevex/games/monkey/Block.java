@@ -22,7 +22,7 @@ public class Block extends BodyEntity implements Updater {
 	 * plays a sound. A block at rest lets the monkey stand on it.
 	 */
 	public void hit(Body block) {
-		if(sound != null && soundAccumulator <= 0) {
+		if(soundAccumulator <= 0) {
 			if(block.getUserData() instanceof Monkey) {
 				if(this.body.getLinearVelocity().len2() > 0.2f) {
 					soundAccumulator = 0.2f;
@@ -32,7 +32,8 @@ public class Block extends BodyEntity implements Updater {
 					// 0.25. Zero distance uses 1 to avoid dividing by zero.
 					if(distance > 0) distance = 1f/distance; else distance = 1;
 
-					Sounds.block(this, 0.5f*distance);
+					// A block without a sound plays none.
+					if(sound != null) Sounds.block(this, 0.5f*distance);
 				} else {
 					logic.monkey.stand = true;
 				}

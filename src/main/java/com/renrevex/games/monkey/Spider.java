@@ -39,9 +39,10 @@ public class Spider extends BodyEntity implements Updater {
 			definition.collideConnected = false;
 			definition.dampingRatio = 15;
 			definition.frequencyHz = 0.4f;
-			definition.length = 1.75f;
 			definition.initialize(monkey, body, monkey.getWorldCenter(),
 					monkey.getWorldCenter());
+			// Set after initialize, which takes the length from the anchors.
+			definition.length = 1.75f;
 			monkeyJoint = (DistanceJoint) g.world.createJoint(definition);
 			body.setAngularVelocity(0);
 			body.setLinearVelocity(new Vector2());

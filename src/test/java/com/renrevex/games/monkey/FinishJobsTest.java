@@ -99,6 +99,18 @@ public class FinishJobsTest {
 		until("level_2 again", () -> GameContext.app.getScreen() == GameContext.gameScreen && GameContext.logic.monkey != before, 30);
 		assertEquals(1, GameContext.logic.state);
 		assertEquals("level_2", GameContext.level.id);
+
+		final LevelState level = GameContext.level;
+		run(() -> {
+			GameContext.level = null;
+			GameContext.app.setScreen(new ScoreScreen());
+		});
+		click(labelled("NEXT LEVEL"));
+		assertTrue(screen() instanceof ScoreScreen, "with no current level, next has nowhere to go");
+		run(() -> {
+			GameContext.level = level;
+			GameContext.mainMenu();
+		});
 	}
 
 	@Test

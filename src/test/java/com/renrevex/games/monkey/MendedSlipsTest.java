@@ -13,6 +13,7 @@ import com.eldarix.particle.Particle;
 import com.eldarix.particle.ParticleController;
 import com.eldarix.particle.ParticleManager;
 import com.eldarix.renderer.Render2DContext;
+import com.eldarix.renderer.SpriteRenderer;
 import com.renrevex.engine.game.ClassRenderer;
 import com.renrevex.engine.meta.Game;
 import com.renrevex.engine.meta.Level;
@@ -32,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * One test for each of the three mended slips; each fails if its mend is undone.
+ * One test for each mended slip; each fails if its mend is undone.
  */
 @Timeout(120)
 public class MendedSlipsTest {
@@ -77,6 +78,30 @@ public class MendedSlipsTest {
 				assertEquals(List.of(-3f, 1f, 5f), strips, "from the bottom up to the full height");
 			} finally {
 				context.batch.dispose();
+				texture.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void spriteFramesFollowTheirNumbersPastTen() throws Exception {
+		ready();
+		run(() -> {
+			Texture texture = texture();
+			try {
+				LibraryClass library = new LibraryClass();
+				for (int i = 0; i <= 11; i++) {
+					Property frame = new Property();
+					frame.setName("frame_" + i);
+					frame.setValue(i + ",0,2,2");
+					library.addProperty(frame);
+				}
+				TextureRegion[] frames = new SpriteRenderer(texture, library).frames;
+				assertEquals(12, frames.length);
+				for (int i = 0; i < frames.length; i++) {
+					assertEquals(i, frames[i].getRegionX(), "frame_" + i);
+				}
+			} finally {
 				texture.dispose();
 			}
 		});

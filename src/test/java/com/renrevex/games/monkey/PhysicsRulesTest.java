@@ -181,6 +181,25 @@ public class PhysicsRulesTest {
 	}
 
 	@Test
+	public void aBlockAtRestCarriesTheMonkeyAndASpiderHangsBelowIt() throws Exception {
+		step(made -> {
+			GameLogic logic = load(monkey(20), make(new Block(), 20, 3, 2, 1, "fixed", "true"));
+			made.add(logic);
+			logic.monkey.body.setLinearVelocity(0, 0);
+			logic.update(1 / 60f);
+			assertTrue(logic.monkey.stand, "a block without a sound carries the monkey too");
+
+			Spider spider = make(new Spider(), 20, 3, 1, 1);
+			GameLogic held = load(monkey(20), spider);
+			made.add(held);
+			held.monkey.body.setLinearVelocity(0, 0);
+			held.update(1 / 60f);
+			assertTrue(spider.attached());
+			assertEquals(1.75f, spider.monkeyJoint.getLength(), 0.001f, "the spider's joint keeps its length");
+		});
+	}
+
+	@Test
 	public void springJumpAndReleaseForces() throws Exception {
 		step(made -> {
 			Rope rope = rope(20, 5);

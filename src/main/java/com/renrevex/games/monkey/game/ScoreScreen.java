@@ -122,7 +122,8 @@ public class ScoreScreen extends HudScreen
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				lastLevel.getAction().perform();
+				// Without a current level there is nothing to go on to.
+				if (lastLevel != null) lastLevel.getAction().perform();
 			}
 		});
 		stage.addActor(next);
