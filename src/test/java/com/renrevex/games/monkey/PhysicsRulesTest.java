@@ -132,9 +132,7 @@ public class PhysicsRulesTest {
 			assertEquals(5f, left.zoomTarget, "and there the zoom goes back to 5");
 
 			Zoom next = zoom(52, 6);
-			com.badlogic.gdx.physics.box2d.World first = logic.world;
 			load(logic, monkey(50), rope(50, 5), next);
-			first.dispose();
 			logic.update(0.1f);
 			assertSame(next, logic.zoom, "the next level's zoom, not the last level's");
 		});

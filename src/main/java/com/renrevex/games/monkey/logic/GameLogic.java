@@ -155,10 +155,11 @@ public class GameLogic implements Logic, ContactListener {
 					Rope rope = (Rope) contactInfo.targetData;
 					if (monkey.canHangOn(rope.body)) {
 						monkey.attach(contactInfo.handBody, (Rope) rope);
-						// The previous checkpoint is deactivated before the new rope is stored.
-						// The initial rope never plays the checkpoint sound.
+						// The previous checkpoint is deactivated before the new rope is stored;
+						// grabbing the active one again leaves it active. The initial rope never
+						// plays the checkpoint sound.
 						if (rope.checkpoint) {
-							if (checkpoint != null) {
+							if (checkpoint != null && checkpoint != rope) {
 								checkpoint.checkpointActive = false;
 							}
 							checkpoint = rope;
@@ -293,6 +294,10 @@ public class GameLogic implements Logic, ContactListener {
 		//Box2d
 		cameraPosition = new Vector2();
 		cameraZoom = 5;
+		// The last level's world is freed with its bodies and joints.
+		if (world != null) {
+			world.dispose();
+		}
 		world = new World(gravity, true);
 		world.setContactListener(this); 
 		BodyDef bodyDef = new BodyDef();
@@ -612,6 +617,9 @@ public class GameLogic implements Logic, ContactListener {
 		runQueue.clear();
 		runQueue = null;
 		
+		if (world != null) {
+			world.dispose();
+		}
 		world = null;
 		groundBody = null;
 		
