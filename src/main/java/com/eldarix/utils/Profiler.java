@@ -67,19 +67,19 @@ public class Profiler {
 	StringBuilder sb = new StringBuilder(); 
 	private void updateFrame() {
 		time += Gdx.graphics.getDeltaTime();
-		for (int i = 0, s = stats.size(); i < s; i++) stats.get(i).updateStats();
-		// Stats update every frame but are logged once per accumulated second; time restarts at 0,
-		// so any excess over one second is dropped.
-		if (time < 1f) return;
-		
-		time = 0;
-		sb.setLength(0);
-		for (int i = 0, s = stats.size(); i < s; i++) {
-			stats.get(i).displayStats(sb);
-			// The separator also follows the last entry.
-			sb.append(" | ");
+		// Stats are logged once per accumulated second, before this frame's update resets them;
+		// time restarts at 0, so any excess over one second is dropped.
+		if (time >= 1f) {
+			time = 0;
+			sb.setLength(0);
+			for (int i = 0, s = stats.size(); i < s; i++) {
+				stats.get(i).displayStats(sb);
+				// The separator also follows the last entry.
+				sb.append(" | ");
+			}
+			Gdx.app.log(TAG, sb.toString());
 		}
-		Gdx.app.log(TAG, sb.toString());
+		for (int i = 0, s = stats.size(); i < s; i++) stats.get(i).updateStats();
 	}
 	
 	public static interface Stats {

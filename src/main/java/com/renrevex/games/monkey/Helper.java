@@ -22,6 +22,7 @@ public class Helper extends BodyEntity implements Collectable, Updater {
   private boolean trigger;
   private float showing;
   private int frames;
+  private float scaleX;
   
   @Override
   public void init(GameLogic logic) {
@@ -57,7 +58,8 @@ public class Helper extends BodyEntity implements Collectable, Updater {
     super.onCreate(properties);
     trigger = properties.getBoolean("trigger");
     frames = properties.getInt("frames", 1);
-    scale.x = properties.getFloat("scaleX", 1);
+    scaleX = properties.getFloat("scaleX", 1);
+    scale.x = scaleX;
   }
 
   @Override
@@ -67,11 +69,11 @@ public class Helper extends BodyEntity implements Collectable, Updater {
     if (showing > 0) {
       showing -= deltaTime;
       // Over the one-second pulse, (1 - showing) runs 0 to 1, giving two full sine cycles; scale
-      // swings between 0.5 and 1.0 around 0.75.
+      // swings between 0.5 and 1.0 around 0.75, times the level's scaleX across.
       float scale = 0.75f + (MathUtils.sin((1 - showing) * 4 * MathUtils.PI) * 0.25f);
-      this.scale.set(scale, scale);
+      this.scale.set(scaleX * scale, scale);
     } else {
-      this.scale.set(0.75f, 0.75f);
+      this.scale.set(scaleX * 0.75f, 0.75f);
     }
     
     // Advances one frame every 0.6 s and wraps at `frames`; with the default of 1 it stays on

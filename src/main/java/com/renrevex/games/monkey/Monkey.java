@@ -188,6 +188,7 @@ public class Monkey extends BodyEntity implements Updater {
     
     if (direction == null) {
       jumpForce.x = jumpForceX * Math.signum(body.getLinearVelocity().x);
+      jumpForce.y = 0;
     } else {
       // An explicit direction gives half strength: (1, 1) yields an impulse of (37.5, 37.5).
       jumpForce.x = jumpForceX * direction.x * 0.5f;
@@ -370,9 +371,10 @@ public class Monkey extends BodyEntity implements Updater {
     }
 
     // fewer consecutive air jumps leave more strength for the next one
-    float jumpModifier = (5 - airJumps) / 5f;
+    float jumpModifier = Math.max(0, 5 - airJumps) / 5f;
     // With airJumps 2 the modifier is 0.6, so direction (1, 0) gives x = 110 * 0.45 * 0.6 = 29.7.
-    // At 5 air jumps it reaches 0; allowJump, dettach, spring and hit reset the count.
+    // At 5 air jumps it reaches 0 and stays there; allowJump, dettach, spring and hit reset the
+    // count.
     ninjaJumpForce.x = ninjaJumpForceX * direction.x * 0.45f * jumpModifier;
     ninjaJumpForce.y = jumpModifier * (direction.y * ninjaJumpForceX * 0.45f);
 
@@ -452,10 +454,11 @@ public class Monkey extends BodyEntity implements Updater {
     speedUpForce.x = speedUpForceX * Math.signum(body.getLinearVelocity().x) * factor;
     body.applyLinearImpulse(speedUpForce, body.getWorldCenter(), true);
     longJumpFxAccumulator = 1;
-    wowFxAccumulator = 0.5f;
+    // The woo plays only when no wow effect is running yet.
     if (wowFxAccumulator <= 0) {
       Sounds.monkeyWoo();
     }
+    wowFxAccumulator = 0.5f;
   }
 
   /**

@@ -71,6 +71,10 @@ public class Sounds {
 	 */
 	public static void dispose() {
 		musicId = null;
+		if (music != null) {
+			music.stop();
+			music.dispose();
+		}
 		music = null;
 		for (int i = 0; i < sounds.length; i++) {
 			sounds[i] = dispose(sounds[i]);

@@ -162,6 +162,13 @@ public class MainScreen extends HudScreen
 	}
 
 	@Override
+	public void dispose()
+	{
+		super.dispose();
+		batch.dispose();
+	}
+
+	@Override
 	public void pause()
 	{
 		// Music stops while paused; resume() turns it back on only if the setting allows.
