@@ -14,7 +14,7 @@ public class DesktopMonkeyApp
 {
 	public static void main(String[] args)
 	{
-		Profiler.init(2);
+		Profiler.init(Profiler.LEVEL_DEVELOPMENT);
 	 	// Opens an 800x480 window.
 	 	Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 	 	config.setTitle("Macaco!");

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.renrevex.games.monkey.Assets;
 import com.eldarix.ui.HudScreen;
 
@@ -49,7 +50,7 @@ public class CreditsScreen extends HudScreen {
 		stage.addActor(button);
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
 		Label label = new Label(text, labelStyle);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setX(0);
 		// The label covers the whole stage and is lowered by 60 units, shifting the text down. It
 		// lets clicks through to the OK button below it.

@@ -44,7 +44,7 @@ public class GameContext {
 			Assets.init();
 			Sounds.init();
 			LevelMap.init(
-					Profiler.is(2) ? 0 : 1);
+					Profiler.is(Profiler.LEVEL_DEVELOPMENT) ? LevelMap.TYPE_DEV : LevelMap.TYPE_FULL);
 			gameScreen = new GameScreen();
 			firstTimeOnMainMenu = true;
 		}

@@ -1,6 +1,7 @@
 package com.renrevex.games.monkey.game;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.game.action.Action;
@@ -29,7 +30,7 @@ public class LoadingScreen extends HudScreen {
 	@Override
 	public void create() {
 		Image image = new Image(Assets.loadingTexture);
-		image.setAlign(1);
+		image.setAlign(Align.center);
 		image.setScaling(Scaling.none);
 		image.setWidth(stage.getWidth());
 		image.setHeight(stage.getHeight());

@@ -49,10 +49,7 @@ public class MonkeyApplication extends Game
 		GameContext.app = this;
 		GameContext.eventListener = eventListener;
 		
-		if(Profiler.is(2))
-			setScreen(new SplashScreen());
-		else
-			setScreen(new SplashScreen());
+		setScreen(new SplashScreen());
 	}
 
 	@Override

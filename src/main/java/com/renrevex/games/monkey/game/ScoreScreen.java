@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.renrevex.games.monkey.Assets;
 import com.renrevex.games.monkey.audio.Sounds;
@@ -61,7 +62,7 @@ public class ScoreScreen extends HudScreen
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
 		Label keyLabel = new Label(keyMessage, labelStyle); 
-		keyLabel.setAlignment(1);
+		keyLabel.setAlignment(Align.center);
 		keyLabel.setWrap(true);
 		
 		keyLabel.setX(200);
@@ -69,7 +70,7 @@ public class ScoreScreen extends HudScreen
 		stage.addActor(keyLabel);
 		
 		pointsLabel = new Label("0/"+GameContext.logic.stats.maxPoints, labelStyle);
-		pointsLabel.setAlignment(1, 1);
+		pointsLabel.setAlignment(Align.center, Align.center);
 		pointsLabel.setWidth(200);
 		pointsLabel.setX(200-40);
 		pointsLabel.setY(180);
@@ -92,7 +93,7 @@ public class ScoreScreen extends HudScreen
 		if (GameContext.logic.message != null)
 		{
 			Label messageLabel = new Label(GameContext.logic.message, labelStyle);
-			messageLabel.setAlignment(1);
+			messageLabel.setAlignment(Align.center);
 			messageLabel.setWrap(true);
 			messageLabel.setWidth(300);
 			messageLabel.setX(200-70); 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.eldarix.ui.HudScreen;
 
@@ -31,7 +32,7 @@ public class SplashScreen extends HudScreen
 		texture = new Texture(Gdx.files.internal("data/image/logo.jpg"));
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Image img = new Image(texture);
-		img.setAlign(1);
+		img.setAlign(Align.center);
 		img.setScaling(Scaling.none);
 		img.setWidth(stage.getWidth());
 		img.setHeight(stage.getHeight());

@@ -2,6 +2,7 @@ package com.renrevex.games.monkey.renderer;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.renrevex.engine.game.RenderContext;
 import com.renrevex.engine.meta.LibraryClass;
 import com.renrevex.games.monkey.FinishLine;
@@ -24,8 +25,7 @@ public class FinishLineRenderer extends SpriteRenderer {
             return;
         }
 
-        // radians to degrees
-        final float angle = finishLine.angle * 57.295776f;
+        final float angle = finishLine.angle * MathUtils.radiansToDegrees;
         final float originW = finishLine.width * 0.5f;
         final float originH = finishLine.height * 0.5f;
         final TextureRegion frame = frames[finishLine.frame];

@@ -2,6 +2,7 @@ package com.renrevex.games.monkey.renderer;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.renrevex.engine.game.RenderContext;
 import com.renrevex.engine.meta.LibraryClass;
@@ -25,7 +26,7 @@ public class MonkeyRenderer extends SpriteRenderer {
         GameRenderContext c = (GameRenderContext) context;
 
         // Render the tail first (below)
-        TextureRegion frame = frames[5];
+        TextureRegion frame = frames[Monkey.FRAME_TAIL];
         // Tail segments are drawn first so the body covers them. Each is a 0.4 unit square centred
         // on its body, scaled down to 0.36.
         for (int i = 0; i < m.tail.length; i++) {
@@ -35,10 +36,10 @@ public class MonkeyRenderer extends SpriteRenderer {
                     0.2f, 0.2f,
                     0.4f, 0.4f, // width of 0.4 units
                     0.9f, 0.9f,
-                    b.getAngle() * 57.295776f); // radians to degrees
+                    b.getAngle() * MathUtils.radiansToDegrees);
         }
 
-        final float angle = m.angle * 57.295776f;
+        final float angle = m.angle * MathUtils.radiansToDegrees;
         final float originW = m.width * 0.5f;
         final float originH = m.height * 0.5f;
         // frames[m.frame] is read even while standing, so m.frame must stay in range.

@@ -28,8 +28,8 @@ public class LevelButton extends Button {
 		this.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// State 0 is LevelState.UNLOCKED, so locked and hidden levels ignore clicks.
-				if (level.state == 0) {
+				// Locked and hidden levels ignore clicks.
+				if (level.state == LevelState.UNLOCKED) {
 					action.perform();
 				}
 			}
