@@ -146,7 +146,7 @@ public class Monkey extends BodyEntity implements Updater {
    * timer runs out.
    */
   public boolean canHangOn(Body body) {
-    return lastRope != (Rope) body.getUserData() || detachAccumulator <= 0;
+    return lastRope != body.getUserData() || detachAccumulator <= 0;
   }
   
   /**
@@ -474,13 +474,6 @@ public class Monkey extends BodyEntity implements Updater {
 
     float sin = MathUtils.sin(angle);
     float cos = MathUtils.cos(angle);
-    
-    if (Math.abs(body.getLinearVelocity().x) > 15) {
-      
-    }
-    if (Math.abs(body.getLinearVelocity().y) < 10) {
-      
-    }
     
     // Angle 0 keeps vx and sets vy to force: v (5, -3) with force 20 gives (5, 20). At π/2 it
     // gives (-force, vy).

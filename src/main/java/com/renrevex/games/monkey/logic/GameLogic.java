@@ -154,7 +154,7 @@ public class GameLogic implements Logic, ContactListener {
 				if (!monkey.isHanging() && contactInfo.handBody != null && contactInfo.targetData instanceof Rope) {
 					Rope rope = (Rope) contactInfo.targetData;
 					if (monkey.canHangOn(rope.body)) {
-						monkey.attach(contactInfo.handBody, (Rope) rope);
+						monkey.attach(contactInfo.handBody, rope);
 						// The previous checkpoint is deactivated before the new rope is stored;
 						// grabbing the active one again leaves it active. The initial rope never
 						// plays the checkpoint sound.
@@ -303,10 +303,6 @@ public class GameLogic implements Logic, ContactListener {
 		BodyDef bodyDef = new BodyDef();
 		groundBody = world.createBody(bodyDef);
 		
-		runQueue.clear();
-		backgrounds.clear();
-		entities.clear();
-		updaters.clear();
 		checkpoint = null;
 		zoom = null;
 		
@@ -366,7 +362,7 @@ public class GameLogic implements Logic, ContactListener {
 		
 		timeScale = 1.0f;
 		
-		Vector2 ropePos = new Vector2(((Rope) checkpoint).body.getWorldCenter());
+		Vector2 ropePos = new Vector2(checkpoint.body.getWorldCenter());
 		monkey.rightHand.setTransform(ropePos, 0);
 		// The body is placed 0.5 left of the hand, which sits on the rope centre.
 		ropePos.x -= 0.5f; //HAND OFFSET

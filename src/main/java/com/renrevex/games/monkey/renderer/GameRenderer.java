@@ -259,7 +259,6 @@ public class GameRenderer implements Renderer {
         if (logic.state == 1) {
             batch.begin();
 
-            TextureRegion tr;
             final float sz = 64f;
 
             // Only drawn once lastJumpButton is set. The scale swings between 0.8 and 1.2 over one
@@ -267,9 +266,8 @@ public class GameRenderer implements Renderer {
             if (logic.monkey.jumpButtonEffectTime > 0) {
                 // Pulse the jump button by scaling it up and down
                 if (lastJumpButton != null) {
-                    tr = lastJumpButton;
                     float scale = 1f + 0.2f * MathUtils.sin((MathUtils.PI * logic.monkey.jumpButtonEffectTime * 2));
-                    batch.draw(tr, width - 128f - 10f, 10f, 64f, 64f,
+                    batch.draw(lastJumpButton, width - 128f - 10f, 10f, 64f, 64f,
                             128f, 128f, scale, scale, 0);
                 }
             }
@@ -311,7 +309,7 @@ public class GameRenderer implements Renderer {
     @Override
     public void resize(int width, int height) {
         // World camera, 2 units tall with the screen's aspect ratio
-        camera = new OrthographicCamera((float) width / (float) height * 2.0f, 2.0f);
+        camera = new OrthographicCamera((float) width / height * 2.0f, 2.0f);
 
         // UI camera at 800x480
         guiCam = new OrthographicCamera(800f, 480f);
