@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class Bee extends BodyEntity implements Updater {
 	private static Random random = new Random();
-	private static Vector2 v2 = new Vector2();
+	private static Vector2 impulse = new Vector2();
 
 	public String hitSound;
 
@@ -77,10 +77,10 @@ public class Bee extends BodyEntity implements Updater {
 		// [0, 250), so the push is always up and to the right.
 		if(!impulsed && visible) {
 			impulsed = true;
-			v2.x = random.nextFloat() * 250f;
-			v2.y = random.nextFloat() * 250f;
+			impulse.x = random.nextFloat() * 250f;
+			impulse.y = random.nextFloat() * 250f;
 
-			body.applyLinearImpulse(v2, body.getWorldCenter(), true);
+			body.applyLinearImpulse(impulse, body.getWorldCenter(), true);
 		}
 
 		super.setVisible(visible);

@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public class Bird extends BodyEntity implements Updater {
 	private static Random random = new Random();
-	private static Vector2 v2 = new Vector2();
+	private static Vector2 impulse = new Vector2();
 
 	public String hitSound;
 
@@ -88,10 +88,10 @@ public class Bird extends BodyEntity implements Updater {
 		// Fires once, on first visibility; each component is random in [0, 150).
 		if(!impulsed && visible) {
 			impulsed = true;
-			v2.x = random.nextFloat() * 150f;
-			v2.y = random.nextFloat() * 150f;
+			impulse.x = random.nextFloat() * 150f;
+			impulse.y = random.nextFloat() * 150f;
 
-			body.applyLinearImpulse(v2, body.getWorldCenter(), true);
+			body.applyLinearImpulse(impulse, body.getWorldCenter(), true);
 		}
 
 		super.setVisible(visible);

@@ -22,14 +22,14 @@ public class Finish extends GameEntity implements Collectable, Updater {
 			def.position.set(startPosition.x, startPosition.y);
 
 		// The body is not kept in a field; it is reached only through its user data.
-		Body block = logic.world.createBody(def);
-			block.setUserData(this);
+		Body body = logic.world.createBody(def);
+			body.setUserData(this);
 
 		FixtureDef fdef = new FixtureDef();
 			fdef.shape = polygon;
 			fdef.isSensor = true;
 
-		block.createFixture(fdef);
+		body.createFixture(fdef);
 		polygon.dispose();
 	}
 

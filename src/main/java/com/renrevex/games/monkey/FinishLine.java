@@ -20,14 +20,14 @@ public class FinishLine extends GameEntity implements Collectable {
 			def.type = BodyDef.BodyType.StaticBody;
 			def.position.set(startPosition.x, startPosition.y);
 
-		Body block = logic.world.createBody(def);
-			block.setUserData(this);
+		Body body = logic.world.createBody(def);
+			body.setUserData(this);
 
 		FixtureDef fdef = new FixtureDef();
 			fdef.shape = polygon;
 			fdef.isSensor = true;
 
-		block.createFixture(fdef);
+		body.createFixture(fdef);
 		polygon.dispose();
 	}
 

@@ -35,7 +35,6 @@ public class Monkey extends BodyEntity implements Updater {
    */
   static Vector2 zero = new Vector2(0, 0);
   static Vector2 tmp = new Vector2(0, 0);
-  static Vector2 tmp2 = new Vector2(0, 0);
   static Random random = new Random();
   
   public static final int FRAME_HANG_LEFT = 0;

@@ -24,9 +24,9 @@ public class Spider extends BodyEntity implements Updater {
 	private GameLogic g;
 	private boolean falling;
 	/**
-	 * time is the hold duration in seconds; nextFrame counts how long the monkey has been held.
+	 * time is the hold duration in seconds; heldTime counts how long the monkey has been held.
 	 */
-	float time=10, nextFrame=0;
+	float time=10, heldTime=0;
 
 	public boolean attached() {
 		return monkeyJoint != null;
@@ -91,9 +91,9 @@ public class Spider extends BodyEntity implements Updater {
 		super.update(delta);
 
 		if (monkeyJoint != null) {
-			nextFrame += delta;
+			heldTime += delta;
 			// Also lets go at once when the monkey dies.
-			if (nextFrame > time || g.monkey.dead) {
+			if (heldTime > time || g.monkey.dead) {
 				g.world.destroyJoint(monkeyJoint);
 				monkeyJoint = null;
 				falling = true;

@@ -12,7 +12,7 @@ public class Zoom extends GameEntity implements Updater {
 
 	public float zoom, offset;
 	private GameLogic g;
-	private float d;
+	private float distance;
 
 	@Override
 	public void init(GameLogic g) {
@@ -29,9 +29,9 @@ public class Zoom extends GameEntity implements Updater {
 	@Override
 	public void update(float delta) {
 		// Only horizontal distance counts.
-		d = Math.abs(startPosition.x - g.monkey.pos.x);
+		distance = Math.abs(startPosition.x - g.monkey.pos.x);
 		// Become the active zoom if closest to the monkey
-		if (g.zoom == null || d < g.zoom.d)
+		if (g.zoom == null || distance < g.zoom.distance)
 			g.zoom = this;
 	}
 

@@ -48,10 +48,10 @@ public class OptionsScreen extends HudScreen
 		stage.addActor(dialog);
 		
 		
-		final ImageButton play = new ImageButton(new TextureRegionDrawable(Assets.iconOk));
-		play.setX((stage.getWidth() - play.getWidth())/2);
-		play.setY(40);
-		play.addListener(new ClickListener()
+		final ImageButton okButton = new ImageButton(new TextureRegionDrawable(Assets.iconOk));
+		okButton.setX((stage.getWidth() - okButton.getWidth())/2);
+		okButton.setY(40);
+		okButton.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -59,15 +59,15 @@ public class OptionsScreen extends HudScreen
 				back();
 			}
 		});
-		stage.addActor(play);
+		stage.addActor(okButton);
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.BLACK);
 		// Rows step down 80 units: AUDIO at height-170, orientation at height-250, sensitivity at
 		// height-330.
-		Label thrust = new Label("AUDIO", labelStyle);
-		thrust.setX(50);
-		thrust.setY(stage.getHeight() - 170);
-		stage.addActor(thrust);
+		Label audio = new Label("AUDIO", labelStyle);
+		audio.setX(50);
+		audio.setY(stage.getHeight() - 170);
+		stage.addActor(audio);
 		
 		musicButton = new ImageButton(new TextureRegionDrawable(Assets.iconMusicOff), new TextureRegionDrawable(Assets.iconMusicOff), new TextureRegionDrawable(Assets.iconMusicOn));
 		musicButton.addListener(new ClickListener()
@@ -82,7 +82,7 @@ public class OptionsScreen extends HudScreen
 			}
 		});
 		musicButton.setX(400);
-		musicButton.setY(thrust.getY());
+		musicButton.setY(audio.getY());
 		stage.addActor(musicButton);
 		
 		soundButton = new ImageButton(new TextureRegionDrawable(Assets.iconSoundOff), new TextureRegionDrawable(Assets.iconSoundOff), new TextureRegionDrawable(Assets.iconSoundOn));
@@ -103,7 +103,7 @@ public class OptionsScreen extends HudScreen
 		
 		Label orientation = new Label("SENSOR ORIENTATION", labelStyle);
 		orientation.setX(50);
-		orientation.setY(thrust.getY() - 80);
+		orientation.setY(audio.getY() - 80);
 		stage.addActor(orientation);
 		
 		orientationButton = new ImageButton(new TextureRegionDrawable(Assets.iconLandscape), new TextureRegionDrawable(Assets.iconLandscape), new TextureRegionDrawable(Assets.iconPortrait));
@@ -165,7 +165,7 @@ public class OptionsScreen extends HudScreen
 		// Both bottom buttons are offset by restartButton's width. On an 800-wide stage they
 		// centre at x = 200 and x = 600.
 		restartButton.setX(stage.getWidth() / 4f - restartButton.getWidth()/2);
-		restartButton.setY(play.getY());
+		restartButton.setY(okButton.getY());
 		stage.addActor(restartButton);
 		
 		ImageButton mainMenuButton = new ImageButton(new TextureRegionDrawable(Assets.iconMainMenu));
@@ -178,7 +178,7 @@ public class OptionsScreen extends HudScreen
 			}
 		});
 		mainMenuButton.setX(stage.getWidth() / 2f + stage.getWidth() / 4f - restartButton.getWidth()/2);
-		mainMenuButton.setY(play.getY());
+		mainMenuButton.setY(okButton.getY());
 		stage.addActor(mainMenuButton);
 	}
 

@@ -29,10 +29,10 @@ public class InputLogic extends InputAdapter {
 		this.gameRenderer = gameRenderer;
 		// Pause button is 70 px on an 800-px-wide screen, scaled with width (1280 → 112 px), in
 		// the top-right corner of screen coordinates.
-		float AA = (float)Gdx.graphics.getWidth() / 800;
-		float SIZE = 70 * AA;
-		System.out.println("AA "+ AA  + " S " + SIZE);
-		pauseRect = new Rectangle(Gdx.graphics.getWidth() - SIZE, 0, SIZE, SIZE);
+		float scale = (float)Gdx.graphics.getWidth() / 800;
+		float size = 70 * scale;
+		System.out.println("AA "+ scale  + " S " + size);
+		pauseRect = new Rectangle(Gdx.graphics.getWidth() - size, 0, size, size);
 	}
 
 	@Override

@@ -90,12 +90,12 @@ public class GameRenderer implements Renderer {
         // In state 2 the grey level follows timeScale, floored at 0.2. A timeScale of 0.5 gives
         // grey 0.5, and 0.1 gives 0.2.
         if (logic.state == 2) {
-            float deadTime = logic.timeScale;
-            if (deadTime < 0.2) {
-                deadTime = 0.2f;
+            float grey = logic.timeScale;
+            if (grey < 0.2) {
+                grey = 0.2f;
             }
 
-            color.set(deadTime, deadTime, deadTime, 1f);
+            color.set(grey, grey, grey, 1f);
             environmentTinted = true;
         } else { // default color
             color.set(logic.horizonTint);
@@ -152,11 +152,11 @@ public class GameRenderer implements Renderer {
         final float groundOverlap = 0.4f;
 
         // Truncates toward zero. Camera x 40 gives index 2, so tiles land at 0, 16, 32, 48 and 64.
-        float groundScale = (int) (camera.position.x / groundSize); // tile index under the camera
+        float groundTile = (int) (camera.position.x / groundSize); // tile index under the camera
 
         for (int i = -2; i < 3; i++) {
             // Tiles are 16.4 wide on a 16 stride, so neighbours overlap by 0.4 units.
-            batch.draw(Assets.groundTextureRegion, (i + groundScale) * groundSize, groundPosition, groundOverlap + groundSize, 6f);
+            batch.draw(Assets.groundTextureRegion, (i + groundTile) * groundSize, groundPosition, groundOverlap + groundSize, 6f);
         }
 
         // Background entities, culled by distance to the camera
@@ -221,13 +221,13 @@ public class GameRenderer implements Renderer {
 
         // waterTime is added here and subtracted when drawing, so tiles slide left and wrap every
         // 6 units. Camera x 0 with waterTime 7 gives index 1.
-        float waterScale = (int) ((camera.position.x + logic.waterTime) / waterSize); // tile index under the camera
+        float waterTile = (int) ((camera.position.x + logic.waterTime) / waterSize); // tile index under the camera
 
         // Seven tiles on a 6 unit stride span 42 units. Each tile is 6.3 wide, overlapping the
         // next by 0.3.
         for (int i = -3; i < 4; i++) {
             // scroll by subtracting waterTime
-            batch.draw(Assets.waterTextureRegion, ((i + waterScale) * waterSize) - logic.waterTime, waterPosition,
+            batch.draw(Assets.waterTextureRegion, ((i + waterTile) * waterSize) - logic.waterTime, waterPosition,
                     waterOverlap * waterSize, 4f);
         }
 

@@ -120,9 +120,9 @@ public class LevelMap {
 	/**
 	 * The key must be unique: a duplicate replaces the map entry, but the list keeps both.
 	 */
-	private static LevelState put(String num, String label, int x, int y, LevelAction action) {
-		LevelState level = new LevelState(num, label, x, y, action);
-		levels.put(num, level);
+	private static LevelState put(String id, String label, int x, int y, LevelAction action) {
+		LevelState level = new LevelState(id, label, x, y, action);
+		levels.put(id, level);
 		levelArray.add(level);
 		return level;
 	}
@@ -130,11 +130,11 @@ public class LevelMap {
 	/**
 	 * Bonus variant; bonusStars is compared against the count of three-star levels.
 	 */
-	private static LevelState put(String num, String label, int x, int y, LevelAction action, int bonusStars) {
-		LevelState level = new LevelState(num, label, x, y, action);
+	private static LevelState put(String id, String label, int x, int y, LevelAction action, int bonusStars) {
+		LevelState level = new LevelState(id, label, x, y, action);
 		level.bonus = true;
 		level.bonusStarsRequired = bonusStars;
-		levels.put(num, level);
+		levels.put(id, level);
 		levelArray.add(level);
 		return level;
 	}

@@ -51,11 +51,11 @@ public class LevelState {
 	 * Score is kept only when the star count improves, so a higher score with equal stars is
 	 * dropped. lastPlayStars always records this run.
 	 */
-	public void complete(int newScore, int newstars, int lifes) {
-		lastPlayStars = newstars;
-		if (stars < newstars) {
+	public void complete(int newScore, int newStars, int lifes) {
+		lastPlayStars = newStars;
+		if (stars < newStars) {
 			score = newScore;
-			stars = newstars;
+			stars = newStars;
 		}
 		preferences.putInteger("score", score);
 		preferences.putInteger("stars", stars);
